@@ -38,12 +38,12 @@ public class TestPipes {
 		mainIn.flush();
 	}
 	public static int readIntFromMain(){
-		while (!mainOut.hasNext()) Thread.yield();
+		while (!mainOut.hasNext() && tMain.isAlive()) Thread.yield();
 		int entero=mainOut.nextInt();
 		return entero;
 	}
 	public static String readStringFromMain(){
-		while (!mainOut.hasNext()) Thread.yield();
+		while (!mainOut.hasNext() && tMain.isAlive()) Thread.yield();
 		String string=mainOut.nextLine();
 		return string;
 	}
@@ -55,6 +55,7 @@ public class TestPipes {
 		}
 
 		Class<?> mainClass;
+		PrintWriter out=TestPipes.out;
 		public RunMain(Class<?> mainClass){
 			this.mainClass=mainClass;
 		}
@@ -73,6 +74,7 @@ public class TestPipes {
 				Throwable cause = e.getCause() != null ? e.getCause() : e;
 				cause.printStackTrace();
 			}
+			out.close();
     	}
 	}
 }

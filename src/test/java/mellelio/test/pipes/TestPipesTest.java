@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.NoSuchElementException;
 
 import org.junit.Test;
 
@@ -46,12 +47,13 @@ public class TestPipesTest {
 		assertEquals(42, TestPipes.readIntFromMain());
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void runMainPrintsWhatWentWrong() throws Exception {
 		assertTrue(errOf(NoMain.class).contains("NoSuchMethodException"));
 		String err = errOf(Thrower.class);
 		assertTrue(err.contains("IllegalStateException: boom"));
 		assertFalse(err.contains("InvocationTargetException"));
+		assertThrows(NoSuchElementException.class, TestPipes::readIntFromMain);
 	}
 
 	private static String errOf(Class<?> mainClass) throws Exception {
