@@ -39,13 +39,11 @@ public class TestPipes {
 	}
 	public static int readIntFromMain(){
 		while (!mainOut.hasNext() && tMain.isAlive()) Thread.yield();
-		int entero=mainOut.nextInt();
-		return entero;
+		return mainOut.nextInt();
 	}
 	public static String readStringFromMain(){
 		while (!mainOut.hasNext() && tMain.isAlive()) Thread.yield();
-		String string=mainOut.nextLine();
-		return string;
+		return mainOut.nextLine();
 	}
 
 	public static class RunMain implements Runnable{
